@@ -62,6 +62,8 @@ public class Utils
     public static int cards_limit =5;
     public static boolean show_Billing=true;
     public static boolean isFree=false;
+    // The store this build sells through: "Google", "AmazonLite" or "Amazon".
+    public static String version = "Google";
 
     /**
      * Holds 13 resource ids, so any index used to pick one must stay between 0 and 12.

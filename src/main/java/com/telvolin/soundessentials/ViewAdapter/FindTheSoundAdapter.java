@@ -586,9 +586,8 @@ public class FindTheSoundAdapter extends RecyclerView.Adapter<FindTheSoundAdapte
             });
         }
 
-        // Only the constructor's playingCardsCount decides between finishing and moving on; count
-        // plays no part here.
-        if (playingCardsCount == 4) {
+        // The game ends once every card of the board has been found.
+        if (count == playingCardsCount) {
 
             ((FindTheSoundActivity) context).GameFinish();
         } else {
