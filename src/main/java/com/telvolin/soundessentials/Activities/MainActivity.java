@@ -2,7 +2,6 @@ package com.telvolin.soundessentials.Activities;
 
 import android.app.ActivityOptions;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -27,7 +26,6 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity {
 
     private RelativeLayout layout_main;
-    private Drawable menuBackground;
     private boolean isGameOpened = false;
 
     @Override
@@ -36,7 +34,6 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         layout_main = findViewById(R.id.layout_main);
-        menuBackground = layout_main.getBackground();
         VideoView videoView = findViewById(R.id.videoView);
         ViewPager viewPager = findViewById(R.id.viewPager);
         final ImageButton img_btn_main_settings = findViewById(R.id.img_btn_main_settings);
@@ -81,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
         // Coming back from a game shows the menu's own background again instead of its colour.
         if (isGameOpened) {
             isGameOpened = false;
-            layout_main.setBackground(menuBackground);
+            layout_main.setBackgroundResource(R.color.menu_background);
         }
     }
 }

@@ -67,7 +67,8 @@ public class BackUp {
         CSVUtils.writeLine(writer, Arrays.asList("userid", "firstname", "age",
                 "imageurl",
                 "gender"));
-        for (UserModel d : UserDataList) {
+        // Index 0 of getUserData is a blank placeholder, not a user, so it is left out.
+        for (UserModel d : UserDataList.subList(1, UserDataList.size())) {
             List<String> list = new ArrayList<>();
             list.add(d.getUserid());
             list.add(d.getFirstName());
