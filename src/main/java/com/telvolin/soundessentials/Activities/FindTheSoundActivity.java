@@ -300,8 +300,8 @@ public class FindTheSoundActivity extends AppCompatActivity implements View.OnCl
         // Ranks 0 to 4 light five stars down to one; with the timer hidden there is no time to rank.
         if (!setting_Timer) {
             int rank = new Database(getApplicationContext()).getRank(tv_timer.getText().toString(), gameName());
-            int[] starIds = {R.id.img_big_star, R.id.img_medium_star_left, R.id.img_medium_star_right, R.id.img_small_star_right, R.id.img_small_star_left};
-            int[] starArt = {R.mipmap.ic_big_star, R.mipmap.ic_medium_right_star, R.mipmap.ic_mid_left_star, R.mipmap.ic_small_right_star, R.mipmap.ic_small_left_star};
+            int[] starIds = {R.id.img_big_star, R.id.img_medium_star_right, R.id.img_medium_star_left, R.id.img_small_star_right, R.id.img_small_star_left};
+            int[] starArt = {R.mipmap.ic_big_star, R.mipmap.ic_mid_left_star, R.mipmap.ic_medium_right_star, R.mipmap.ic_small_right_star, R.mipmap.ic_small_left_star};
             for (int i = 0; i < starIds.length - rank; i++) {
                 ImageView star = findViewById(starIds[i]);
                 star.setBackground(getResources().getDrawable(starArt[i]));
