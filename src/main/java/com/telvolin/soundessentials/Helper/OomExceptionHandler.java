@@ -32,7 +32,6 @@ public class OomExceptionHandler implements Thread.UncaughtExceptionHandler {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
             android.os.Process.killProcess(android.os.Process.myPid());
-            System.exit(10);
         } else if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, throwable);
         }
