@@ -10,11 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telvolin.soundessentials.Activities.FindTheSoundActivity;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -122,14 +125,19 @@ public class FindTheSoundTest {
         playToFinish(game, 6);
     }
 
-    /** Settings show the buy dialog unpaid; paid, the timer toggle hides and shows the timer, and the toggles are stored and sent back. */
+    /** Settings open onto the game's shared settings icon and show the buy dialog unpaid; paid, the timer toggle hides and shows the timer, and the toggles are stored and sent back. */
     @Test
     public void settings() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindTheSoundActivity.class);
         FindTheSoundActivity game = start(FindTheSoundActivity.class, intent);
-        Intent sent = click(game, R.id.img_btn_settings);
+        game.findViewById(R.id.img_btn_settings).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(game).getNextStartedActivityForResult();
+        Intent sent = opened.intent;
         assertEquals(Setting_FindTheSoundActivity.class.getName(), sent.getComponent().getClassName());
         Setting_FindTheSoundActivity settings = start(Setting_FindTheSoundActivity.class, sent);
+        Map<String, View> named = new HashMap<>();
+        ((ViewGroup) settings.getWindow().getDecorView()).findNamedViews(named);
+        assertTrue(named.containsKey(ActivityOptions.fromBundle(opened.options).getSceneTransitionInfo().getSharedElementNames().get(0)));
         settings.findViewById(R.id.btn_timer).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialogBuyNow);
 

@@ -32,18 +32,21 @@ public class HelpersTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Backup writes the users and scores CSVs; restoring the users file brings deleted users back. */
+    /** Backup writes the users and scores CSVs; restoring the users file brings deleted users back, one with no gender too. */
     @Test
     public void backUpWritesCsvAndRestoresUsers() throws Exception {
         Database db = new Database(app);
         db.insertUserData_DB("Ann", "5", "avatar_four", "Female");
+        db.insertUserData_DB("Noor", "6", "avatar_five", "");
+        db.insertUserData_DB("Pat", "7", "avatar_six", "Male");
         db.insertScoringData("1", "Ann", "Match", "00:30", "avatar_four");
         BackUp backUp = new BackUp(app);
         backUp.BackupUserProfileData();
         backUp.BackupUserScoreData();
 
         File users = backupFile(" User Profile Backup.csv");
-        assertEquals(Arrays.asList("userid,firstname,age,imageurl,gender", "1,Ann,5,avatar_four,Female"),
+        assertEquals(Arrays.asList("userid,firstname,age,imageurl,gender", "1,Ann,5,avatar_four,Female",
+                "2,Noor,6,avatar_five,", "3,Pat,7,avatar_six,Male"),
                 Files.readAllLines(users.toPath(), StandardCharsets.UTF_8));
         List<String> scores = Files.readAllLines(backupFile(" User Score Backup.csv").toPath(), StandardCharsets.UTF_8);
         assertEquals(2, scores.size());
@@ -53,9 +56,11 @@ public class HelpersTest {
         db.deleteUserProfile();
         backUp.ReadUserProfileDataBackUp(users);
         List<UserModel> restored = db.getUserData();
-        assertEquals(2, restored.size());
+        assertEquals(4, restored.size());
         assertEquals("Ann", restored.get(1).getFirstName());
         assertEquals("Female", restored.get(1).getGender());
+        assertEquals("", restored.get(2).getGender());
+        assertEquals("Pat", restored.get(3).getFirstName());
     }
 
     private static File backupFile(String suffix) {

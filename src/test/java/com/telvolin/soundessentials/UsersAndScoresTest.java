@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -69,7 +70,7 @@ public class UsersAndScoresTest {
         return new Database(RuntimeEnvironment.getApplication()).getUserData();
     }
 
-    /** A finished game's save button: a user with an avatar is added from row 0, then tapping them saves the time and ranks it. */
+    /** A finished game's save button: a user with an avatar is added from row 0, then tapping them saves the time and ranks it with that avatar. */
     @Test
     public void timeIsSavedUnderNewUserAndRanked() {
         ScoringDialog scoring = openScoring();
@@ -98,6 +99,8 @@ public class UsersAndScoresTest {
         View row = ranked.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Ann", ((TextView) row.findViewById(R.id.score_detail_name)).getText().toString());
         assertEquals("Time: " + time, ((TextView) row.findViewById(R.id.score_detail_finish_time)).getText().toString());
+        ImageView avatar = row.findViewById(R.id.score_detail_imageview);
+        assertEquals(R.mipmap.avatar_thirtythree, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         List<ScoreModel> scores = new Database(game).getScoreData("Match The Sound");
         assertEquals(1, scores.size());
         assertEquals(users().get(1).getUserid(), scores.get(0).getUser_Id());

@@ -196,12 +196,11 @@ public class BackUp {
             //READ CSV LINE BY LINE
             while ((line = br.readLine()) != null) {
                 // use comma as separator
-                String[] data = line.split(csvSplitBy);
+                String[] data = line.split(csvSplitBy, -1);
                 // the first line is the header row
                 if (count > 0) {
-                    // split drops trailing empty strings, so a row ending in an empty gender has
-                    // only four fields. data[4] then throws, and the remaining lines are not read.
-                    // A comma inside a value shifts the later columns.
+                    // The -1 limit keeps trailing empty strings, so a row ending in an empty gender
+                    // still has five fields. A comma inside a value shifts the later columns.
                     database.insertUserData_BackUp(data[0], data[1], data[2], data[3], data[4]);
                 }
                 count++;

@@ -63,7 +63,7 @@ public class ScoringDetailAdapter extends RecyclerView.Adapter<ScoringDetailAdap
             holder.score_detail_serial.setText(count.get(position));
             try {
                 // Image_url is resolved in order: empty uses the default avatar, an existing file
-                // path loads that file, a drawable resource name sets that resource, and anything
+                // path loads that file, a mipmap resource name sets that resource, and anything
                 // else is handed to Glide as a string.
                 if (modelList.get(position).getImage_url().equals("")) {
                     Glide.with(context).load(R.mipmap.avatar_default)
@@ -81,9 +81,9 @@ public class ScoringDetailAdapter extends RecyclerView.Adapter<ScoringDetailAdap
                                     diskCacheStrategy(DiskCacheStrategy.SOURCE).
                                     into(holder.score_detail_imageview);
                         } else {
-                            // getIdentifier returns 0 when no drawable has this name, hence the >
+                            // getIdentifier returns 0 when no mipmap has this name, hence the >
                             // 0 test below.
-                            int imagedigit = context.getResources().getIdentifier(modelList.get(position).getImage_url(), "drawable", context.getPackageName());
+                            int imagedigit = context.getResources().getIdentifier(modelList.get(position).getImage_url(), "mipmap", context.getPackageName());
                             if (imagedigit > 0) {
                                 holder.score_detail_imageview.setImageResource(imagedigit);
                             } else {

@@ -47,8 +47,7 @@ public class ScoringDialogAdapter extends RecyclerView.Adapter<ScoringDialogAdap
         } else {
             holder.txt_Name.setText(userModelList.get(position).getFirstName());
             try {
-                // Same resolution order as the score list, except that resource names are looked
-                // up as mipmap rather than drawable.
+                // Same resolution order as the score list.
                 if (userModelList.get(position).getImageLocation().equals("")) {
                     Glide.with(context).load(R.mipmap.avatar_default).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().into(holder.profile_image);
                 } else {
