@@ -1,6 +1,8 @@
 package com.telvolin.soundessentials;
 
 import android.app.Application;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Environment;
 
 import com.telvolin.soundessentials.DataBase.Database;
@@ -14,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,13 +30,14 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Backup writes the users and scores CSVs; restoring the users file brings deleted users back, one with no gender too. */
+    /** Backup writes the users and scores CSVs (score rows in the header's columns, readable again); restoring the users file brings deleted users back, one with no gender too. */
     @Test
     public void backUpWritesCsvAndRestoresUsers() throws Exception {
         Database db = new Database(app);
@@ -51,7 +56,10 @@ public class HelpersTest {
         List<String> scores = Files.readAllLines(backupFile(" User Score Backup.csv").toPath(), StandardCharsets.UTF_8);
         assertEquals(2, scores.size());
         assertTrue(scores.get(0).startsWith("scoreid;userid;date;"));
-        assertEquals("1;1;Ann;Match;00:30", scores.get(1));
+        assertEquals("1;1;;;;Match;00:30;;;[];[];[];[];", scores.get(1));
+        ShadowLog.clear();
+        backUp.ReadUserScoreDataBackUp(backupFile(" User Score Backup.csv"));
+        assertTrue(ShadowLog.getLogsForTag("Exception").isEmpty());
 
         db.deleteUserProfile();
         backUp.ReadUserProfileDataBackUp(users);
@@ -73,7 +81,7 @@ public class HelpersTest {
         throw new AssertionError("no backup file ending in" + suffix);
     }
 
-    /** A recording goes to a timestamped .3gp that is listed, played back (last or given) and stopped. */
+    /** A recording goes to a timestamped .3gp that is listed, played back (last or given) and stopped; starting or playing again releases the recorder or player still running. */
     @Test
     public void mediaHelperRecordsListsAndPlays() {
         final List<DataSource> played = new ArrayList<>();
@@ -105,6 +113,15 @@ public class HelpersTest {
         assertTrue(helper.isPlayingAudio());
         helper.stopAudio();
         assertFalse(helper.isPlayingAudio());
+
+        assertTrue(helper.recordingStart());
+        MediaRecorder recorder = ReflectionHelpers.getField(helper, "myAudioRecorder");
+        assertTrue(helper.recordingStart());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        helper.recordingPlay("");
+        MediaPlayer player = ReflectionHelpers.getField(helper, "mediaPlayer");
+        helper.recordingPlay("/sdcard/other.3gp");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     /** Licence counters count unlicensed starts and reset; remarks go to the right score; getAllData logs missing sentence sounds. */

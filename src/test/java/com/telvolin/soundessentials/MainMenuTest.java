@@ -22,6 +22,8 @@ import com.telvolin.soundessentials.Activities.SettingActivity;
 import com.telvolin.soundessentials.Activities.SoundHuntActivity;
 import com.telvolin.soundessentials.Activities.SwappingCardsActivity;
 import com.telvolin.soundessentials.Dialog.DialogMoreApps;
+import com.telvolin.soundessentials.ViewAdapter.CardPagerAdapter;
+import com.telvolin.soundessentials.ViewAdapter.ShadowTransformer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +89,20 @@ public class MainMenuTest {
         assertFalse(settings.isFinishing());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(settings.isFinishing());
+    }
+
+    /** Switching card scaling on and off while a card shows sets it to its raised and then its normal size. */
+    @Test
+    public void cardScalingSwitchesBetweenRaisedAndNormalSize() {
+        ViewPager pager = startMenu().get().findViewById(R.id.viewPager);
+        CardPagerAdapter cards = (CardPagerAdapter) pager.getAdapter();
+        ShadowTransformer transformer = new ShadowTransformer(pager, cards);
+        transformer.enableScaling(true);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1.5f, cards.getCardViewAt(0).getScaleX(), 0.01f);
+        transformer.enableScaling(false);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1f, cards.getCardViewAt(0).getScaleY(), 0.01f);
     }
 
     /** Card 4 shows More Apps with its four apps, and tapping one opens its store link. */

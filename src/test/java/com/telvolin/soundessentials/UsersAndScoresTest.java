@@ -2,6 +2,7 @@ package com.telvolin.soundessentials;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,7 @@ public class UsersAndScoresTest {
         return new Database(RuntimeEnvironment.getApplication()).getUserData();
     }
 
-    /** A finished game's save button: a user with an avatar is added from row 0, then tapping them saves the time and ranks it with that avatar. */
+    /** A finished game's save button: a user with an avatar is added from row 0 (a holder recycled between that card and a user row keeps nothing of the other), then tapping them saves the time and ranks it with that avatar. */
     @Test
     public void timeIsSavedUnderNewUserAndRanked() {
         ScoringDialog scoring = openScoring();
@@ -91,6 +92,15 @@ public class UsersAndScoresTest {
 
         scoring.onWindowFocusChanged(true);
         ShadowLooper.idleMainLooper();
+        RecyclerView userList = scoring.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter rows = userList.getAdapter();
+        RecyclerView.ViewHolder recycled = rows.createViewHolder(userList, 0);
+        rows.bindViewHolder(recycled, 1);
+        rows.bindViewHolder(recycled, 0);
+        assertEquals("", ((TextView) recycled.itemView.findViewById(R.id.txt_Name)).getText().toString());
+        assertNull(((ImageView) recycled.itemView.findViewById(R.id.profile_image)).getDrawable());
+        rows.bindViewHolder(recycled, 1);
+        assertNull(recycled.itemView.getBackground());
         tapRow(scoring, 1, 0);
         RecyclerView ranked = scoring.findViewById(R.id.recyclerView_score);
         assertEquals(View.GONE, scoring.findViewById(R.id.recyclerView).getVisibility());

@@ -823,6 +823,8 @@ public class MatchingCardsActivity extends AppCompatActivity implements View.OnC
             // offset and length, not just the descriptor. `end` holds the length, not an end
             // position.
             mplayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+            // The player keeps its own copy of the descriptor, so this one is closed.
+            descriptor.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -870,6 +872,7 @@ public class MatchingCardsActivity extends AppCompatActivity implements View.OnC
 
             if (mplayer.isPlaying()) {
                 mplayer.stop();
+                mplayer.release();
                 mplayer = new MediaPlayer();
             }
         } catch (Exception e) {

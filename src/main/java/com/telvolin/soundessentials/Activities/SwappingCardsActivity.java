@@ -733,6 +733,8 @@ public class SwappingCardsActivity extends AppCompatActivity implements View.OnC
         long end = descriptor.getLength();
         try {
             mplayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+            // The player keeps its own copy of the descriptor, so this one is closed.
+            descriptor.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -785,6 +787,7 @@ public class SwappingCardsActivity extends AppCompatActivity implements View.OnC
             // mplayer can be null here. The resulting exception is caught, so pausing never fails.
             if (mplayer.isPlaying()) {
                 mplayer.stop();
+                mplayer.release();
                 mplayer = new MediaPlayer();
             }
         } catch (Exception e) {

@@ -73,6 +73,7 @@ public class Database {
                 list.add(sounds_activity_obj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Collections.shuffle(list);
         db.close();
         return list;
@@ -105,6 +106,7 @@ public class Database {
                 list.add(sounds_activity_obj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         // This blank, clickable item is appended after the database is closed, so even an empty
         // result returns a one-item list.
@@ -125,16 +127,15 @@ public class Database {
         db.openDataBase();
 
         if (isPaid == false) {
-            // In the first two subqueries OrderType sits before LIMIT and so decides which rows
-            // are taken. In the third it comes after LIMIT and only reorders them.
+            // In each subquery OrderType sits before LIMIT and so decides which rows are taken.
             cursor = db.executeQuery("select * from (select * from (select distinct * from EducationAppData where category = " + DatabaseUtils.sqlEscapeString(CategoriesList.get(0)) + " and lite = '1' " + OrderType + " LIMIT 2) UNION " +
                     " select * from(select distinct * from EducationAppData  where category = " + DatabaseUtils.sqlEscapeString(CategoriesList.get(1)) + " and lite = '1' " + OrderType + " LIMIT 2) " + " UNION " +
-                    " select * from (select * from (select distinct * from EducationAppData  where category = " + DatabaseUtils.sqlEscapeString(CategoriesList.get(2)) + " and lite = '1' LIMIT 2) " + OrderType + " )) " + "order by random() ");
+                    " select * from (select * from (select distinct * from EducationAppData  where category = " + DatabaseUtils.sqlEscapeString(CategoriesList.get(2)) + " and lite = '1' " + OrderType + " LIMIT 2) )) " + "order by random() ");
 
         } else {
             cursor = db.executeQuery("select * from (select * from (select distinct * from EducationAppData where category = " + DatabaseUtils.sqlEscapeString(CategoriesList.get(0)) + " " + OrderType + " LIMIT 5) UNION " +
                     " select * from(select distinct * from EducationAppData  where category = " + DatabaseUtils.sqlEscapeString(CategoriesList.get(1)) + " " + OrderType + " LIMIT 5) " + " UNION " +
-                    " select * from (select * from (select distinct * from EducationAppData  where category = " + DatabaseUtils.sqlEscapeString(CategoriesList.get(2)) + " LIMIT 5) " + OrderType + " )) " + "order by random() ");
+                    " select * from (select * from (select distinct * from EducationAppData  where category = " + DatabaseUtils.sqlEscapeString(CategoriesList.get(2)) + " " + OrderType + " LIMIT 5) )) " + "order by random() ");
         }
 
         List<SoundAppModel> list = new ArrayList<>();
@@ -147,6 +148,7 @@ public class Database {
                 list.add(sounds_activity_obj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // The rows are already ordered by random() in SQL, and this shuffles them again in memory.
         Collections.shuffle(list);
         db.close();
@@ -332,8 +334,7 @@ public class Database {
 
 
     /**
-     * Matching is exact, so a differently cased name counts as new. The cursor and connection stay
-     * open afterwards.
+     * Matching is exact, so a differently cased name counts as new.
      */
     public boolean check_exist_name(String name) {
         boolean is_exist;
@@ -344,6 +345,8 @@ public class Database {
         } else {
             is_exist = true;
         }
+        cr.close();
+        db.close();
         return is_exist;
     }
 
@@ -426,6 +429,7 @@ public class Database {
 
             } while (myCursor.moveToNext());
         }
+        myCursor.close();
         return scoreModels;
     }
 
@@ -449,6 +453,7 @@ public class Database {
 
             } while (myCursor.moveToNext());
         }
+        myCursor.close();
 
         return scoreModels;
     }
@@ -476,6 +481,7 @@ public class Database {
 
             } while (myCursor.moveToNext());
         }
+        myCursor.close();
         return scoreModels;
     }
 
@@ -523,6 +529,8 @@ public class Database {
                     if (descriptor == null) {
                         str.add(myCursor.getString(0));
                         Log.v("Miss", myCursor.getString(0));
+                    } else {
+                        descriptor.close();
                     }
                 } catch (Exception ex) {
                     str.add(myCursor.getString(0));

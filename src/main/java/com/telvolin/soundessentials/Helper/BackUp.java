@@ -93,8 +93,10 @@ public class BackUp {
 
         for (ScoreModel d : UserDataList) {
             List<String> list = new ArrayList<>();
-            // Each row is likewise one semicolon-joined string of five values.
-            list.add(d.getScore_Id() + ";" + d.getUser_Id() + ";" + d.getUser_name() + ";" + d.getActivity_Name() + ";" + d.getFinish_Time());
+            // Each row is likewise one semicolon-joined string in the header's 14 columns: the
+            // finish time is the score, the columns UserScore does not hold stay empty and the
+            // four lists are "[]".
+            list.add(d.getScore_Id() + ";" + d.getUser_Id() + ";;;;" + d.getActivity_Name() + ";" + d.getFinish_Time() + ";;;[];[];[];[];");
             CSVUtils.writeLine(writer, list);
         }
         writer.flush();

@@ -33,8 +33,13 @@ public class MediaHelper {
         if (!Mainfolder.exists()) Mainfolder.mkdir();
     }
 
-    public void recordingStart() {
+    /**
+     * Returns false when recording could not start, for example with the microphone busy.
+     */
+    public boolean recordingStart() {
         try {
+            // A recorder left by an earlier start is stopped and released first.
+            recordingStop();
 
             // MediaRecorder requires this order: source, format, encoder, output file, prepare,
             // start. Calling them out of order throws IllegalStateException, which is caught and
@@ -53,9 +58,6 @@ public class MediaHelper {
             String fileName = "/" + c.getTimeInMillis() + "recording.3gp";
 
             outputFile = folder + fileName;
-            // The path is listed before prepare, so it stays in the list even if recording then
-            // fails.
-            recordingsList.add(outputFile);
 
 
             myAudioRecorder.setOutputFile(outputFile);
@@ -63,16 +65,21 @@ public class MediaHelper {
             myAudioRecorder.prepare();
 
             myAudioRecorder.start();
+            // The path is listed only once recording has started.
+            recordingsList.add(outputFile);
 
 
         } catch (Exception e) {
             Log.v("Recording", e.toString());
+            return false;
         }
 
-
+        return true;
     }
 
     public void recordingPlay(String file) {
+        // A player still playing, or left by a failed setup, is stopped and released first.
+        stopAudio();
         mediaPlayer = new MediaPlayer();
         try {
             // An empty argument replays the last file recorded by this instance.
@@ -85,6 +92,7 @@ public class MediaHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Log.v("Recording", e.toString());
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
         }
         try {
@@ -92,6 +100,7 @@ public class MediaHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Log.v("Recording", e.toString());
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
         }
         mediaPlayer.start();
@@ -117,11 +126,15 @@ public class MediaHelper {
     public List<String> recordingStop() {
         try {
             if (myAudioRecorder != null) {
-                myAudioRecorder.stop();
-                myAudioRecorder.release();
                 // Stopping a recorder that was never started throws and is only logged. The
                 // returned list holds every path recorded by this instance.
-                myAudioRecorder = new MediaRecorder();
+                try {
+                    myAudioRecorder.stop();
+                } finally {
+                    // Released even when stop throws, so the microphone is given back.
+                    myAudioRecorder.release();
+                    myAudioRecorder = null;
+                }
             }
         } catch (Exception e) {
             Log.v("Recording", e.toString());
@@ -159,12 +172,14 @@ public class MediaHelper {
      * Always plays the most recent recording, like recordingPlay("").
      */
     public void recordingPlay() {
+        stopAudio();
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(outputFile);
         } catch (Exception e) {
             e.printStackTrace();
             Log.v("Recording", e.toString());
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
         }
         try {
@@ -172,6 +187,7 @@ public class MediaHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Log.v("Recording", e.toString());
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
         }
         mediaPlayer.start();

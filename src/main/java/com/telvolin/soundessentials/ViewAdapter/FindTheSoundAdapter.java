@@ -307,6 +307,8 @@ public class FindTheSoundAdapter extends RecyclerView.Adapter<FindTheSoundAdapte
 
             if (CurrentItemName != null) {
                 if (soundAppModelList.get(position).getWord().equals(CurrentItemName)) {
+                    // Kept on the model too, so a rebound holder cannot score this card again.
+                    soundAppModelList.get(position).setClickable(false);
                     _holder.imageView_soundHunt.setClickable(false);
                     _holder.container.setClickable(false);
 

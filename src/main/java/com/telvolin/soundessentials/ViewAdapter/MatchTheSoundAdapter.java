@@ -304,7 +304,9 @@ public class MatchTheSoundAdapter extends RecyclerView.Adapter<MatchTheSoundAdap
             if (CurrentItemName != null) {
                 if (soundAppModelList.get(position).getWord().equals(CurrentItemName)) {
 
-                    // After On click disable the click of both image view and container view
+                    // After On click disable the click of both image view and container view,
+                    // and of the model, so a rebound holder cannot score this card again.
+                    soundAppModelList.get(position).setClickable(false);
                     holder.imageView_soundHunt.setClickable(false);
                     holder.container.setClickable(false);
 

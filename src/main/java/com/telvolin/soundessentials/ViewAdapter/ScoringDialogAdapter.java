@@ -41,10 +41,14 @@ public class ScoringDialogAdapter extends RecyclerView.Adapter<ScoringDialogAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Row 0 only gets the add-user background and never reads userModelList.get(0), so the
-        // list needs an entry at index 0 that stands for that card.
+        // list needs an entry at index 0 that stands for that card. A recycled holder keeps what
+        // its last row set, so each branch clears what the other one sets.
         if (position == 0) {
             holder.layout_container.setBackground(context.getResources().getDrawable(R.mipmap.card_add_user));
+            holder.txt_Name.setText("");
+            holder.profile_image.setImageDrawable(null);
         } else {
+            holder.layout_container.setBackground(null);
             holder.txt_Name.setText(userModelList.get(position).getFirstName());
             try {
                 // Same resolution order as the score list.

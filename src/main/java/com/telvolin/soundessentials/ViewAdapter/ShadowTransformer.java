@@ -30,15 +30,16 @@ public class ShadowTransformer implements ViewPager.OnPageChangeListener,ViewPag
     public void enableScaling(boolean enable)
     {
         // Acts only when the flag actually changes; repeating the same value leaves the card
-        // untouched.
+        // untouched. Off, the shown card goes back to its normal size; on, to the 1.5 that
+        // onPageScrolled gives a card at rest.
         if (mScalingEnabled && !enable)
         {
             ImageView currentCard = mAdapter.getCardViewAt(mViewPager.getCurrentItem());
 
             if (currentCard != null)
             {
-                currentCard.animate().scaleY(50);
-                currentCard.animate().scaleX(50);
+                currentCard.animate().scaleY(1);
+                currentCard.animate().scaleX(1);
             }
 
         }
@@ -48,8 +49,8 @@ public class ShadowTransformer implements ViewPager.OnPageChangeListener,ViewPag
 
             if (currentCard != null)
             {
-                currentCard.animate().scaleY(20);
-                currentCard.animate().scaleX(20);
+                currentCard.animate().scaleY(1.5f);
+                currentCard.animate().scaleX(1.5f);
             }
         }
 
