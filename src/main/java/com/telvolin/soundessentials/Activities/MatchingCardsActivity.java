@@ -817,12 +817,11 @@ public class MatchingCardsActivity extends AppCompatActivity implements View.OnC
 
         isMediaRelease = false;
         long start = descriptor.getStartOffset();
-        long end = descriptor.getLength();
+        long length = descriptor.getLength();
         try {
             // Asset descriptors point into the packaged app file, so the player must be given the
-            // offset and length, not just the descriptor. `end` holds the length, not an end
-            // position.
-            mplayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+            // offset and length, not just the descriptor.
+            mplayer.setDataSource(descriptor.getFileDescriptor(), start, length);
             // The player keeps its own copy of the descriptor, so this one is closed.
             descriptor.close();
         } catch (IOException e) {

@@ -728,11 +728,9 @@ public class SwappingCardsActivity extends AppCompatActivity implements View.OnC
         }
 
         long start = descriptor.getStartOffset();
-        // Despite its name, end holds the asset's length. setDataSource takes an offset and a
-        // length, not an end position.
-        long end = descriptor.getLength();
+        long length = descriptor.getLength();
         try {
-            mplayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+            mplayer.setDataSource(descriptor.getFileDescriptor(), start, length);
             // The player keeps its own copy of the descriptor, so this one is closed.
             descriptor.close();
         } catch (IOException e) {

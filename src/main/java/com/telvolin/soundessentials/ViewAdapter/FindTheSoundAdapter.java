@@ -448,8 +448,8 @@ public class FindTheSoundAdapter extends RecyclerView.Adapter<FindTheSoundAdapte
 
     /**
      * A player that is still playing is released and replaced; otherwise the existing instance is
-     * reused. descriptor must be set before this call. The third setDataSource argument is a
-     * length, not an end offset. isMediaRelease stays false until playback completes.
+     * reused. descriptor must be set before this call. isMediaRelease stays false until playback
+     * completes.
      */
     private void playSound() {
         try {
@@ -467,9 +467,9 @@ public class FindTheSoundAdapter extends RecyclerView.Adapter<FindTheSoundAdapte
 
         isMediaRelease = false;
         long start = descriptor.getStartOffset();
-        long end = descriptor.getLength();
+        long length = descriptor.getLength();
         try {
-            mplayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+            mplayer.setDataSource(descriptor.getFileDescriptor(), start, length);
         } catch (IOException e) {
             e.printStackTrace();
         }

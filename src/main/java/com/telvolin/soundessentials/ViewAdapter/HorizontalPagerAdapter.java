@@ -124,9 +124,9 @@ public class HorizontalPagerAdapter extends PagerAdapter {
         }
 
         long start = descriptor.getStartOffset();
-        long end = descriptor.getLength();
+        long length = descriptor.getLength();
         try {
-            mplayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+            mplayer.setDataSource(descriptor.getFileDescriptor(), start, length);
         } catch (IOException e) {
             e.printStackTrace();
         }

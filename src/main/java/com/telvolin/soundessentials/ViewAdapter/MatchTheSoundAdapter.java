@@ -448,10 +448,9 @@ public class MatchTheSoundAdapter extends RecyclerView.Adapter<MatchTheSoundAdap
         // This stays false until the completion listener releases the player.
         isMediaRelease = false;
         long start = descriptor.getStartOffset();
-        // This is a byte count passed as the length argument of setDataSource, not an end offset.
-        long end = descriptor.getLength();
+        long length = descriptor.getLength();
         try {
-            mplayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+            mplayer.setDataSource(descriptor.getFileDescriptor(), start, length);
         } catch (IOException e) {
             e.printStackTrace();
         }
