@@ -311,7 +311,7 @@ public class MatchingCardsActivity extends AppCompatActivity implements View.OnC
 
             // A result code of 1 means the other screen applied a change; any other code leaves
             // the board as it is.
-            if (resultCode == 1) {
+            if (resultCode == RESULT_FIRST_USER) {
 
                 // onActivityResult runs before onResume, so clearing the offset here makes the
                 // resumed chronometer restart from 00:00 for the new board.
@@ -331,7 +331,7 @@ public class MatchingCardsActivity extends AppCompatActivity implements View.OnC
             }
         } else if (requestCode == Filter_REQUEST) {
 
-            if (resultCode == 1) {
+            if (resultCode == RESULT_FIRST_USER) {
 
                 timeWhenStopped = 0;
                 FilterData(data);
@@ -340,7 +340,7 @@ public class MatchingCardsActivity extends AppCompatActivity implements View.OnC
 
         } else if (requestCode == Setting_REQUEST) {
 
-            if (resultCode == 1) {
+            if (resultCode == RESULT_FIRST_USER) {
 
                 timeWhenStopped = 0;
                 UpdateSettingView(data);

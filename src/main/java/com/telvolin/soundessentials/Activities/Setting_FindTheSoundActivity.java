@@ -219,7 +219,7 @@ public class Setting_FindTheSoundActivity extends AppCompatActivity implements V
         // Without any click, returnIntent is still null and no result is set, so the caller gets
         // RESULT_CANCELED.
         if(isSettingChanged){
-            setResult(1,returnIntent);
+            setResult(RESULT_FIRST_USER,returnIntent);
         }
 
     }

@@ -131,7 +131,7 @@ public class SwappingCardsActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_know_the_sound);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        final SharedPreferences sharedpreferences = getSharedPreferences("SoundEssentials_Swapping", 0);
+        final SharedPreferences sharedpreferences = getSharedPreferences("SoundEssentials_Swapping", Context.MODE_PRIVATE);
         sharedpreferencesEditor = sharedpreferences.edit();
 
         tv_bottom_count = (TextView) findViewById(R.id.tv_bottom_count);
@@ -340,14 +340,14 @@ public class SwappingCardsActivity extends AppCompatActivity implements View.OnC
         if (requestCode == Filter_REQUEST) {
             // Only result code 1 applies changes. Any other result, including a cancelled back
             // press, keeps the current filter and settings.
-            if (resultCode == 1) {
+            if (resultCode == RESULT_FIRST_USER) {
                 FilterData(data);
             }
 
         }
         if (requestCode == Setting_REQUEST) {
 
-            if (resultCode == 1) {
+            if (resultCode == RESULT_FIRST_USER) {
                 UpdateSettingView(data);
             }
         }

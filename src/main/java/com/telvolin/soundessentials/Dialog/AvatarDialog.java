@@ -43,7 +43,7 @@ public class AvatarDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(
                 android.graphics.Color.TRANSPARENT));
-        SharedPreferences sharedPref = context.getSharedPreferences("SEQUENCE_TAP_TARGET_Main", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("SEQUENCE_TAP_TARGET_Main", Context.MODE_PRIVATE);
         this.editor = sharedPref.edit();
         if (activityname.equals("MainActivity")) {
 

@@ -154,7 +154,7 @@ public class ScoringDetailAdapter extends RecyclerView.Adapter<ScoringDetailAdap
     }
 
     private void PlaySound(String digit) {
-        boolean clickEffecton = context.getSharedPreferences("Setting",0).getString("switch_ClickSound", "true").equals("true") ? true : false;
+        boolean clickEffecton = context.getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("switch_ClickSound", "true").equals("true");
         if (clickEffecton) {
             try {
                 int soundResourceId = context.getResources().getIdentifier(digit, "raw", context.getPackageName());
