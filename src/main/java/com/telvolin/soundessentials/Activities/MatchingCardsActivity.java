@@ -793,9 +793,9 @@ public class MatchingCardsActivity extends AppCompatActivity implements View.OnC
 
         // In the free version every finished game ends with the modal buy dialog.
         if (!isPaid) {
-            AlertDialogBuyNow alertDialogForSafeAndAdventureMode1 = new AlertDialogBuyNow(this);
-            alertDialogForSafeAndAdventureMode1.setCancelable(false);
-            alertDialogForSafeAndAdventureMode1.show();
+            AlertDialogBuyNow alertDialogBuyNow = new AlertDialogBuyNow(this);
+            alertDialogBuyNow.setCancelable(false);
+            alertDialogBuyNow.show();
         }
 
     }
@@ -1088,19 +1088,19 @@ public class MatchingCardsActivity extends AppCompatActivity implements View.OnC
      */
     public void setLevel2Availbility(final boolean isProductAvailable, final boolean isAlreadyPurchased) {
 
-        AlertDialogBuyNow alertDialogForSafeAndAdventureMode = new AlertDialogBuyNow(this);
+        AlertDialogBuyNow alertDialogBuyNow = new AlertDialogBuyNow(this);
 
         if (isProductAvailable) {
             if (isAlreadyPurchased) {
 
-                alertDialogForSafeAndAdventureMode.dismiss();
+                alertDialogBuyNow.dismiss();
                 isPaid = true;
 
             } else {
 
                 isPaid = false;
-                alertDialogForSafeAndAdventureMode.setCancelable(false);
-                alertDialogForSafeAndAdventureMode.show();
+                alertDialogBuyNow.setCancelable(false);
+                alertDialogBuyNow.show();
 
             }
 

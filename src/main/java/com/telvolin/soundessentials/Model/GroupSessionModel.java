@@ -66,12 +66,9 @@ public class GroupSessionModel {
         return wrong_list;
     }
 
-    /**
-     * The parameter is spelled worng_list, but it sets wrong_list.
-     */
-    public void setWrong_list(String worng_list)
+    public void setWrong_list(String wrong_list)
     {
-        this.wrong_list = worng_list;
+        this.wrong_list = wrong_list;
     }
 
     public String getCorrect_list()

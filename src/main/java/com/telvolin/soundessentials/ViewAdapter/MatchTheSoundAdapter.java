@@ -415,17 +415,17 @@ public class MatchTheSoundAdapter extends RecyclerView.Adapter<MatchTheSoundAdap
      */
     @Override
     public int getItemCount() {
-        int getsize = 0;
+        int itemCount = 0;
 
         try {
             if (soundAppModelList != null && soundAppModelList.size() > 0) {
-                getsize = soundAppModelList.size();
+                itemCount = soundAppModelList.size();
             }
 
         } catch (Exception e) {
 
         }
-        return getsize;
+        return itemCount;
     }
 
     /**
